@@ -1,0 +1,7 @@
+package com.cisco.hfr.mgbl.model;
+
+public interface IEventSubscriber {
+
+    public void eventReceived(final IEventMessage message);
+
+}

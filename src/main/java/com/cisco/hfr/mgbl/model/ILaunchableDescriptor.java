@@ -1,0 +1,9 @@
+package com.cisco.hfr.mgbl.model;
+
+public interface ILaunchableDescriptor {
+
+    public String getLaunchableName();
+
+    public Class getLaunchableClass();
+
+}

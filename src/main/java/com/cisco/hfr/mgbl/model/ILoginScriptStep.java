@@ -1,0 +1,9 @@
+package com.cisco.hfr.mgbl.model;
+
+public interface ILoginScriptStep {
+
+    public String getWaitFor();
+
+    public ILoginScriptStepSend getSend();
+
+}
