@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,7 +35,7 @@ public class CacheUtilities {
     private static final String EXTENSION_URL = ".url";
 
     private static final String BOOTSTRAP = " com.cisco.hfr.cwi.installer.Bootstrap";
-    private static final String BOOTCLASSPATH = "-Xbootclasspath/p:";
+    private static final String BOOTCLASSPATH = "-Xbootclasspath/a:";
 
     private static final String HEAPSIZE_OPTION = " -Xmx";
     
@@ -357,7 +359,7 @@ public class CacheUtilities {
         String compatibilityDir = compatibilityDirectory.getAbsolutePath();
         String cacheIconFileName = compatibilityDir + File.separator +
                                    "cwi.ico";
-        BufferedReader reader = null;
+        InputStream reader = null;
         String iconFileName = "images/cwi.ico";
         try {
             String[] installLocations = compatibilityDirectory.getAbsolutePath(
@@ -365,18 +367,14 @@ public class CacheUtilities {
             JarFile installJar = new JarFile(installLocations[0]);
 
             InputStream iconFile = installJar.getInputStream(installJar.getEntry(iconFileName));
-            // The icon is read through a character reader, so its contents are handed to
-            // createFile as a String.
-            reader = new BufferedReader(new InputStreamReader(iconFile));
+            // The icon is binary, so it is copied as bytes and then logged for the uninstaller.
+            reader = iconFile;
             sLog.debug("Reading contents of " + iconFile + " from the Jar " + " at location " +
                          installLocations[0] + " for writing " + "file " +
                          cacheIconFileName);
 
-            String iconContents = InstallerUtil.readFile(reader);
-
-            InstallerUtil.createFile(compatibilityDirectory, compatibilityDir,
-                                       "cwi.ico",
-                                       iconContents, compatibilityDir);
+            Files.copy(reader, new File(cacheIconFileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            compatibilityDirectory.addToInstallFileLog(cacheIconFileName, compatibilityDir);
 
         } catch(IOException ex) {
             sLog.error("Unexpected IOException while extracting out the CWI Icon File " +
@@ -880,7 +878,6 @@ public class CacheUtilities {
             shortcutMsg = CacheUtilities.SHORTCUT_MSG;
         } else {
             //linux
-            desktopDirName = dirName;
             fileName = fileNameWithoutExtension;
             File desktopDirectory = new File(dirName);
 
@@ -893,6 +890,7 @@ public class CacheUtilities {
                 dirName = System.getProperty("user.home");
                 sLog.debug("Desktop directory not found.\n Creating CWI shortcut in user's home directory :" + dirName);
             }
+            desktopDirName = dirName;
             shortcutMsg = "Script to launch CWI has been installed as :\n" + dirName + File.separator + fileName;
 
             sLog.debug("Creating shortcut in the directory: "+dirName);
@@ -1325,7 +1323,7 @@ public class CacheUtilities {
 
 
     /**
-     * Prepends to the boot class path. On Windows and Linux this is the JRE's jsse.jar and rt.jar
+     * Appends to the boot class path. On Windows and Linux this is the JRE's jsse.jar and rt.jar
      * followed by any CWI boot jars. On macOS only the CWI jars are used, if there are any. The
      * heap size is then appended: " -Xmx" plus the descriptor's max-heap-size value.
      */

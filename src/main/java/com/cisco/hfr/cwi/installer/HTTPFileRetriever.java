@@ -14,11 +14,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
+import java.util.Base64;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-
-import sun.misc.BASE64Encoder;
 
 /**
  *  This class can be used for retrieving software files and the descriptor file from an http(s) server.
@@ -121,7 +120,7 @@ public class HTTPFileRetriever implements IFileRetriever, IDescriptorRetriever, 
             String userPassword = mUserName + ":" + mPassword;
             // The header value is "Basic " followed by the Base64 of "user:password", built from
             // the platform default charset bytes.
-            String encoding = new BASE64Encoder().encode(userPassword.getBytes());
+            String encoding = Base64.getEncoder().encodeToString(userPassword.getBytes());
             urlConnection.setRequestProperty("Authorization", "Basic " + encoding);
         }
     }

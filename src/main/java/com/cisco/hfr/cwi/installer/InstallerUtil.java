@@ -565,6 +565,7 @@ public class InstallerUtil {
    private static void copyDirectoryRecursively(File fromDir, File toDir) throws IOException {
       // Save off the path for the toDirectory
       String toDirPath = toDir.getPath();
+      toDir.mkdirs();
       
       // Retrieve a list of all files and subdirectories contained in the 
       // fromDir directory

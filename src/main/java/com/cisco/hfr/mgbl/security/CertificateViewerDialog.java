@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
+import java.util.HexFormat;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -29,7 +30,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 
-import sun.misc.HexDumpEncoder;
 
 /***************************************************************************************
  * Dialog that shows the details of a list of certificates. Some
@@ -128,7 +128,7 @@ public class CertificateViewerDialog extends JDialog
       mCertificateData[i].put(EFFECTIVE_DATE,certificates[i].getNotBefore().toString());
       mCertificateData[i].put(EXPIRATION_DATE,certificates[i].getNotAfter().toString());
       mCertificateData[i].put(SUBJECT,certificates[i].getSubjectDN().toString());
-      mCertificateData[i].put(SIGNATURE,new HexDumpEncoder().encode(certificates[i].getSignature()));
+      mCertificateData[i].put(SIGNATURE,HexFormat.ofDelimiter(" ").formatHex(certificates[i].getSignature()));
     }
   }
 

@@ -1,13 +1,5 @@
 package com.cisco.hfr.mgbl.security;
 
-import com.sun.net.ssl.HostnameVerifier;
-import com.sun.net.ssl.HttpsURLConnection;
-import com.sun.net.ssl.KeyManager;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.X509TrustManager;
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -23,15 +15,20 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Principal;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.security.SignatureException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Set;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-
-import sun.security.provider.Sun;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 // This class is a Singleton class that is responsible for initializing
 // the SSL options for HTTPS.
@@ -71,11 +68,6 @@ public class SSLInitializer
   {
     // Set the system property to the Sun JSSE providers (Java Secure Socket Extension).
     System.setProperty("java.protocol.handler.pkgs", "com.sun.net.ssl.internal.www.protocol");
-
-    // Add the Sun Java Cryptography Extension and Java Secure Socket Extension
-    // as JCA providers.
-    Security.addProvider(new Sun());
-    Security.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
 
     // Create KeyManager and TrustManager arrays.
     KeyManager[] km = null;
@@ -120,7 +112,7 @@ public class SSLInitializer
       // Cause the HttpsURLConnection to use a dummy hostname verifier.
       httpsConnection.setHostnameVerifier(new HostnameVerifier()
       {
-        public boolean verify(String urlHost, String ssls)
+        public boolean verify(String urlHost, SSLSession ssls)
         {
           return true;
         }
@@ -369,9 +361,8 @@ public class SSLInitializer
   }
 
   // class implementing the X509TrustManager interface to allow trust management from the
-  // application's side, important to note the methods checkClientTrusted and
-  // checkServerTrusted are not necessary to be overridden. The methods isServerTrusted
-  // and isClientTrusted are used instead.
+  // application's side. The methods isServerTrusted and isClientTrusted decide the trust;
+  // checkClientTrusted and checkServerTrusted refuse what they do not trust.
   static class CWIX509TrustManager  implements X509TrustManager
   {
     public X509Certificate[] getAcceptedIssuers()
@@ -380,11 +371,17 @@ public class SSLInitializer
     }
 
     public void checkClientTrusted(X509Certificate[] chain, String authType)
+      throws CertificateException
     {
+      if (!isClientTrusted(chain))
+        throw new CertificateException("Client certificate not trusted");
     }
 
     public void checkServerTrusted(X509Certificate[] chain, String authType)
+      throws CertificateException
     {
+      if (!isServerTrusted(chain))
+        throw new CertificateException("Server certificate not trusted");
     }
 
     public boolean isServerTrusted(X509Certificate[] cert)
