@@ -785,19 +785,20 @@ public class CacheUtilities {
                              .append(" COMPATIBILITY : CWI component in directory ").append(compatibilityDir)
                              .append(" not removed ******\n");
         } else {
+            // The messages are quoted, so the shell does not expand the asterisks into file names.
             uninstallContents.append(installFilePath)
                              .append("\nif [ $? -eq 0 ]; then \n")
-                             .append("\techo ****** DELETING ").append(compatibilityDir).append(" ******\n")
+                             .append("\techo \"****** DELETING ").append(compatibilityDir).append(" ******\"\n")
                              .append("\trm -rf \"").append(compatibilityDir).append("\"")
-                             .append("\n\tif [ $? -eq 0 ]; then\n\t\techo ****** ")
-                             .append(" SUCCESSFULLY UNINSTALLED ").append(compatibility).append(" ******\n")
+                             .append("\n\tif [ $? -eq 0 ]; then\n\t\techo \"****** ")
+                             .append(" SUCCESSFULLY UNINSTALLED ").append(compatibility).append(" ******\"\n")
                              .append("\t\trm \"").append(uninstallFile.getPath()).append("\"")
-                             .append("\n\telse\n\t\techo ****** UNABLE TO UNINSTALL ").append(compatibility)
+                             .append("\n\telse\n\t\techo \"****** UNABLE TO UNINSTALL ").append(compatibility)
                              .append(" COMPATIBILITY : Directory ").append(compatibilityDir)
-                             .append(" not removed ******\n\tfi\n")
-                             .append("else\n\techo ****** UNABLE TO ").append(" UNINSTALL ").append(compatibility)
+                             .append(" not removed ******\"\n\tfi\n")
+                             .append("else\n\techo \"****** UNABLE TO ").append(" UNINSTALL ").append(compatibility)
                              .append(" COMPATIBILITY : CWI component in directory ").append(compatibilityDir)
-                             .append(" not removed ******\nfi");
+                             .append(" not removed ******\"\nfi");
         }
         sLog.debug("Contents of uninstall file : " + uninstallContents.toString());
 
