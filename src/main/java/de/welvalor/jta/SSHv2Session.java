@@ -255,7 +255,22 @@ public class SSHv2Session implements ICliSessionDelegatee
 
     try
     {
+      // The channel stream does not end a blocked read by itself, so wait
+      // for data up to the read timeout first
+      long end = System.currentTimeMillis() + mTimeout;
+      while ((mTimeout > 0) && (mInStream.available() == 0) && !mInStream.isClosed())
+      {
+        if (System.currentTimeMillis() >= end)
+        {
+          throw new SocketTimeoutException("Read timed out");
+        }
+        Thread.sleep(10);
+      }
       n = mInStream.read(originalBytes, 0, b.length);
+    }
+    catch (InterruptedException ie)
+    {
+      throw new IOException("Read interrupted");
     }
     catch (SocketTimeoutException ste)
     {
