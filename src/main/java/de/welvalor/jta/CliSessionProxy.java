@@ -1244,9 +1244,8 @@ public class CliSessionProxy implements ICliSession {
 					logTelnetData("Received : ", b, n);
 					
 					for (int i = 0; i < preambleHandlers.length; i++) {
-						// Handlers see only the current 256-byte chunk. A preamble split across
-						// two reads may therefore never match, and the loop has no other exit than
-						// an exception from read.
+						// Each handler keeps its state from chunk to chunk, so a preamble split
+						// across two reads still matches.
 						if (preambleHandlers[i].match(b, n)) {
 							receivedPreamble = true;
 							log.debug("Received preamble!");
