@@ -16,11 +16,14 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.jar.JarEntry;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -37,7 +40,6 @@ public class GuiSupport {
     public static final List<String> sSeen = Collections.synchronizedList(new ArrayList<String>());
 
     private static final LinkedList<String> sAnswers = new LinkedList<String>();
-    private static final List<Window> sHandled = new ArrayList<Window>();
     private static Thread sThread;
 
     /** The status of the last System.exit, or null. */
@@ -67,10 +69,6 @@ public class GuiSupport {
     private static void pressNext() {
         for (Window w : Window.getWindows()) {
             if (!(w instanceof Dialog) || !w.isShowing()) {
-                sHandled.remove(w);
-                continue;
-            }
-            if (sHandled.contains(w)) {
                 continue;
             }
             String label;
@@ -85,8 +83,8 @@ public class GuiSupport {
                 synchronized (GuiSupport.class) {
                     sAnswers.poll();
                 }
-                sHandled.add(w);
-                button.doClick();
+                // later, since a click may open a modal dialog that waits for the next answer
+                SwingUtilities.invokeLater(button::doClick);
                 return;
             }
         }
@@ -116,6 +114,11 @@ public class GuiSupport {
         for (Component child : c.getComponents()) {
             if (child instanceof JLabel && ((JLabel) child).getText() != null) {
                 text.append(((JLabel) child).getText()).append('\n');
+            } else if (child instanceof JTable) {
+                JTable table = (JTable) child;
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    text.append(table.getValueAt(row, 0)).append(": ").append(table.getValueAt(row, 1)).append('\n');
+                }
             } else if (child instanceof JTextComponent) {
                 text.append(((JTextComponent) child).getText()).append('\n');
             }
@@ -177,8 +180,15 @@ public class GuiSupport {
         return sExitStatus;
     }
 
+    /** The toolkit's own loggers, kept quiet: the installer logs everything to its log file. */
+    private static final Logger[] sQuiet = {Logger.getLogger("java.awt"), Logger.getLogger("sun.awt"),
+                                            Logger.getLogger("javax.swing")};
+
     /** A fresh home directory under target, set as user.home. */
     public static File newHome(String name) throws IOException {
+        for (Logger logger : sQuiet) {
+            logger.setLevel(Level.INFO);
+        }
         File home = new File("target/homes/" + name).getAbsoluteFile();
         deleteTree(home.toPath());
         home.mkdirs();
