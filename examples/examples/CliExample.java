@@ -1,6 +1,7 @@
 package examples;
 
 import de.welvalor.jta.CliSessionFactory;
+import de.welvalor.jta.HostUnreachableException;
 import de.welvalor.jta.ICliSession;
 
 import java.util.HashMap;
@@ -28,7 +29,13 @@ public class CliExample {
             first = 5;
         }
 
-        ICliSession session = CliSessionFactory.getCliSession(args[0], args[1], args[2], properties, type);
+        ICliSession session;
+        try {
+            session = CliSessionFactory.getCliSession(args[0], args[1], args[2], properties, type);
+        } catch (HostUnreachableException ex) {
+            System.out.println("No session: " + ex.getMessage());
+            return;
+        }
         System.out.println("Connected, session type " + session.getSessionType());
         try {
             for (int i = first + 1; i < args.length; i++) {
