@@ -27,6 +27,29 @@ public class InstallRulesTest {
     @BeforeClass
     public static void setUp() throws Exception {
         sHome = GuiSupport.newHome("rules");
+        File tmp = new File(sHome, "tmp");
+        tmp.mkdirs();
+        System.setProperty("java.io.tmpdir", tmp.getPath());
+    }
+
+    @Test
+    public void aFailedUpdateIsRestoredFromTheBackup() throws Exception {
+        File compat = new File(sHome, "backup/versions/2.1");
+        new File(compat, "1.0").mkdirs();
+        Files.writeString(new File(compat, "cwi_if.jar").toPath(), "if");
+        Files.writeString(new File(compat, "1.0/cwi_desktop.jar").toPath(), "desktop");
+
+        CacheBackup backup = new CacheBackup(compat);
+        Files.writeString(new File(compat, "cwi_if.jar").toPath(), "half written");
+        new File(compat, "1.0/cwi_desktop.jar").delete();
+        new File(compat, "1.1").mkdirs();
+        backup.restore();
+
+        assertEquals("if", Files.readString(new File(compat, "cwi_if.jar").toPath()));
+        assertEquals("desktop", Files.readString(new File(compat, "1.0/cwi_desktop.jar").toPath()));
+        assertFalse(new File(compat, "1.1").exists());
+        backup.clean();
+        assertFalse(new File(sHome, "tmp/2.1").exists());
     }
 
     private static CWIDescriptor descriptor(String xml) throws Exception {
