@@ -34,19 +34,20 @@ public class InstallRulesTest {
 
     @Test
     public void aFailedUpdateIsRestoredFromTheBackup() throws Exception {
+        // files only at the top, so the copy starts with a file
         File compat = new File(sHome, "backup/versions/2.1");
-        new File(compat, "1.0").mkdirs();
+        compat.mkdirs();
         Files.writeString(new File(compat, "cwi_if.jar").toPath(), "if");
-        Files.writeString(new File(compat, "1.0/cwi_desktop.jar").toPath(), "desktop");
+        Files.writeString(new File(compat, "install_file_log").toPath(), "log");
 
         CacheBackup backup = new CacheBackup(compat);
         Files.writeString(new File(compat, "cwi_if.jar").toPath(), "half written");
-        new File(compat, "1.0/cwi_desktop.jar").delete();
+        new File(compat, "install_file_log").delete();
         new File(compat, "1.1").mkdirs();
         backup.restore();
 
         assertEquals("if", Files.readString(new File(compat, "cwi_if.jar").toPath()));
-        assertEquals("desktop", Files.readString(new File(compat, "1.0/cwi_desktop.jar").toPath()));
+        assertEquals("log", Files.readString(new File(compat, "install_file_log").toPath()));
         assertFalse(new File(compat, "1.1").exists());
         backup.clean();
         assertFalse(new File(sHome, "tmp/2.1").exists());
