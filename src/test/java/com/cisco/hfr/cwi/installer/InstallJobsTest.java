@@ -1,5 +1,6 @@
 package com.cisco.hfr.cwi.installer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,9 @@ public class InstallJobsTest {
                 "crs/1.0/cwi_ne.jar", "definitions/router.def", "install_file_log", "cwi.ico"}) {
             assertTrue(f, new File(sCompat, f).isFile());
         }
+        assertArrayEquals("the icon is copied byte for byte",
+            InstallJobsTest.class.getResourceAsStream("/images/cwi.ico").readAllBytes(),
+            Files.readAllBytes(new File(sCompat, "cwi.ico").toPath()));
         String launcher = Files.readString(new File(sHome, "cwi/bin/CWI_3.0_2.1.cmd").toPath());
         assertTrue(launcher, launcher.contains("-Xbootclasspath/a:"));
         assertTrue(launcher, launcher.contains("Bootstrap 3.0.2.1.1.0"));
