@@ -39,7 +39,7 @@ public class NEPackage {
         new File(dir, "crs").mkdirs();
         Files.copy(installerJar.toPath(), new File(dir, "installer.jar").toPath(),
                    StandardCopyOption.REPLACE_EXISTING);
-        jar(new File(dir, "cwi_if.jar"), null, "README", "Stand-in interface jar of the CWI desktop\n");
+        jar(new File(dir, "cwi_if.jar"), null, "README", "Stand-in interface jar of the desktop\n");
         jar(new File(dir, "cwi_desktop.jar"), StandInDesktop.class, null, null);
         jar(new File(dir, "cwi_definitions.jar"), null, "manifestdatafile",
             "router.def: <$$compatibility$$>/definitions\n",

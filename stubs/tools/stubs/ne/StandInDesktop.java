@@ -8,7 +8,7 @@ package stubs.ne;
 public class StandInDesktop {
 
     public static void main(String[] args) {
-        System.out.println("Stand-in CWI desktop started with arguments: " + String.join(" ", args));
+        System.out.println("Stand-in desktop started with arguments: " + String.join(" ", args));
         System.out.flush();
     }
 }

@@ -77,7 +77,7 @@ public class InstallJobsTest {
             System.setOut(out);
         }
         assertTrue(captured.toString(), captured.toString().contains(
-            "Stand-in CWI desktop started with arguments: 3.0.2.1.1.0"));
+            "Stand-in desktop started with arguments: 3.0.2.1.1.0"));
     }
 
     @Test
