@@ -120,7 +120,7 @@ public class CertificateViewerDialog extends JDialog
     for (int i=0; i<certificates.length; i++)
     {
       mCertificateData[i] = new HashMap();
-      mCertificateData[i].put(DISPLAY_NAME,certificates[i].getIssuerDN().toString());
+      mCertificateData[i].put(DISPLAY_NAME,certificates[i].getSubjectDN().toString());
       mCertificateData[i].put(VERSION,new Integer(certificates[i].getVersion()).toString());
       mCertificateData[i].put(SERIAL_NUMBER,certificates[i].getSerialNumber().toString());
       mCertificateData[i].put(ALGORITHM,certificates[i].getSigAlgName());
@@ -256,7 +256,7 @@ public class CertificateViewerDialog extends JDialog
 
     // Set properties of the CertificateList.
     mCertificateList.setSelectedIndex(0);
-    mCertificateList.setPreferredSize(new Dimension(150,100));
+    mListScrollPane.setPreferredSize(new Dimension(150,100));
     mCertificateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     // Initialize the CertificateList with a model.

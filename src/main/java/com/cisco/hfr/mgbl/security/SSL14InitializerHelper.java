@@ -2,9 +2,7 @@ package com.cisco.hfr.mgbl.security;
 
 import java.net.HttpURLConnection;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
 // the code in this class will load in JDK 1_4
@@ -19,13 +17,7 @@ class SSL14InitializerHelper
     {
       // load package net.ssl in JDK1.4...
       ((HttpsURLConnection)urlConnection).setSSLSocketFactory(factory);
-      ((HttpsURLConnection)urlConnection).setHostnameVerifier(new HostnameVerifier()
-      {
-        public boolean verify(String urlHost, SSLSession ssls)
-        {
-          return true;
-        }
-      });
+      ((HttpsURLConnection)urlConnection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
     }
   }
 }

@@ -21,11 +21,9 @@ import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Set;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -109,14 +107,8 @@ public class SSLInitializer
       // Cause the HttpsURLConnection to use the pre-initialized socket factory.
       httpsConnection.setSSLSocketFactory(mSocketFactory);
 
-      // Cause the HttpsURLConnection to use a dummy hostname verifier.
-      httpsConnection.setHostnameVerifier(new HostnameVerifier()
-      {
-        public boolean verify(String urlHost, SSLSession ssls)
-        {
-          return true;
-        }
-      });
+      // Cause the HttpsURLConnection to check the host name against the certificate.
+      httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
     }
     else
     {
@@ -201,7 +193,13 @@ public class SSLInitializer
           return true;
 
         case 2 :
-          // add to cacerts
+          // add to cacerts, read afresh where the trust store is another file
+          if (trustStore!=null)
+          {
+            cacertsFile = new FileInputStream(cacerts);
+            javaKeyStore.load(cacertsFile, SSLConstants.DEFAULT_KEY_STORE_PASSWORD.toCharArray());
+            cacertsFile.close();
+          }
           javaKeyStore.setCertificateEntry(SSLConstants.DEFAULT_KEY_STORE_ALIAS, xcert);
           FileOutputStream cacertsOutFile = new FileOutputStream(cacerts);
           javaKeyStore.store(cacertsOutFile, SSLConstants.DEFAULT_KEY_STORE_PASSWORD.toCharArray());
@@ -221,7 +219,7 @@ public class SSLInitializer
   // The parameters of this method are the certificate to validate, the key usage, the root
   // key store and a boolean that is not used. Root certificates that are not valid
   // in terms of dates are skipped. The certificate is trusted if it is signed by a
-  // root whose subject is its issuer, or if a root has the same subject or public key.
+  // root whose subject is its issuer, or if a root has the same subject and public key.
   private static final boolean verifyTrustedCertificate(
     X509Certificate xcert,
     boolean[] usage,
@@ -268,7 +266,7 @@ public class SSLInitializer
             throw new Exception("SIGNERROR: Signature verification failed for Certificate with Subject: "+subjectDN.toString());
           }
         }
-        if (subjectDN.equals(sDN) || pk.equals(pkc))
+        if (subjectDN.equals(sDN) && pk.equals(pkc))
         {
           return true;
         }

@@ -61,6 +61,9 @@ public class SSLORBSocketFactory implements ORBSocketFactory
    ***************************************************************************/
   public static void setImposedHostName(String hostName)
   {
+    // host names are kept in lower case, as registerForSSLORB keeps them
+    if (hostName!=null)
+      hostName = hostName.toLowerCase();
     if (hostName==null || !mImposedHosts.contains(hostName))
       mImposedHostName = hostName;
   }

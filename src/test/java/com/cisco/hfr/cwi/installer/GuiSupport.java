@@ -23,7 +23,9 @@ import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -118,6 +120,11 @@ public class GuiSupport {
                 JTable table = (JTable) child;
                 for (int row = 0; row < table.getRowCount(); row++) {
                     text.append(table.getValueAt(row, 0)).append(": ").append(table.getValueAt(row, 1)).append('\n');
+                }
+            } else if (child instanceof JList) {
+                ListModel<?> list = ((JList<?>) child).getModel();
+                for (int i = 0; i < list.getSize(); i++) {
+                    text.append(list.getElementAt(i)).append('\n');
                 }
             } else if (child instanceof JTextComponent) {
                 text.append(((JTextComponent) child).getText()).append('\n');

@@ -102,6 +102,10 @@ public class SSLORBSocketFactoryTest {
             SSLORBSocketFactory.setImposedHostName("127.0.0.2");
             call(orb, "ne.invalid:" + plain.getLocalPort());
             assertEquals("plain GIOP", mSeen.poll(20, TimeUnit.SECONDS));
+            // an imposed name is registered for SSL whatever its case
+            SSLORBSocketFactory.setImposedHostName("LocalHost");
+            call(orb, "ne.invalid:10001");
+            assertEquals("tls GIOP", mSeen.poll(20, TimeUnit.SECONDS));
             assertTrue(mSeen.isEmpty());
         } finally {
             orb.destroy();

@@ -7,9 +7,17 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,8 +27,9 @@ import com.cisco.hfr.cwi.installer.GuiSupport;
 import stubs.web.NEWebServer;
 
 /**
- * The trust rules of SSLInitializer: key usage, and verifyCertificate against trust
- * stores that hold the signer, hold nothing, or hold an expired signer.
+ * The trust rules of SSLInitializer: key usage, verifyCertificate against trust
+ * stores that hold the signer, hold nothing, or hold an expired signer, "Always",
+ * the host name check of https connections, and the certificate viewer.
  */
 public class SSLTrustTest {
 
@@ -35,6 +44,10 @@ public class SSLTrustTest {
         leaf("leaf", "ca", "-ext", "KeyUsage:critical=digitalSignature");
         leaf("signonly", "ca", "-ext", "KeyUsage:critical=keyCertSign");
         leaf("byold", "old");
+        // named as the trusted "ca", but signed by "old"
+        keytool("fakeca", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=ca");
+        keytool("fakeca", "-certreq", "-file", path("fakeca.csr"));
+        keytool("old", "-gencert", "-infile", path("fakeca.csr"), "-outfile", path("fakeca.cer"));
     }
 
     private static String path(String name) {
@@ -115,5 +128,63 @@ public class SSLTrustTest {
         trustStore("expired.jks", "old");
         assertFalse(SSLInitializer.verifyCertificate(cert("byold")));
         GuiSupport.awaitSeen("Do you want to accept the certificate", 1000);
+
+        // the same subject as a trusted certificate, but not its key: the user is asked
+        GuiSupport.answer("No");
+        trustStore("signer.jks", "ca");
+        assertFalse(SSLInitializer.verifyCertificate(cert("fakeca")));
+    }
+
+    @Test
+    public void alwaysAddsTheCertificateToCacerts() throws Exception {
+        // a JDK whose cacerts holds "ca", and a trust store of its own holding "old"
+        new File(sDir, "jdk/lib/security").mkdirs();
+        trustStore("jdk/lib/security/cacerts", "ca");
+        trustStore("other.jks", "old");
+        String javaHome = System.getProperty("java.home");
+        System.setProperty("java.home", path("jdk"));
+        try {
+            GuiSupport.answer("Always");
+            assertTrue(SSLInitializer.verifyCertificate(cert("leaf")));
+        } finally {
+            System.setProperty("java.home", javaHome);
+        }
+        KeyStore cacerts = KeyStore.getInstance(new File(path("jdk/lib/security/cacerts")), PW.toCharArray());
+        assertTrue(cacerts.containsAlias("ca"));
+        assertTrue(cacerts.getCertificateAlias(cert("leaf")) != null);
+    }
+
+    @Test
+    public void viewerNamesEachCertificateByItsSubject() throws Exception {
+        GuiSupport.answer("Close");
+        new CertificateViewerDialog(null, new X509Certificate[] {cert("leaf"), cert("ca")}).show();
+        String viewer = GuiSupport.awaitSeen("Certificate Details", 1000);
+        assertTrue(viewer, viewer.contains("\nCN=leaf\nCN=ca\n"));
+    }
+
+    @Test
+    public void httpsChecksTheHostName() throws Exception {
+        // a server with a trusted certificate for "ca", reached as localhost
+        trustStore("signer.jks", "ca");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(KeyStore.getInstance(new File(path("ca.jks")), PW.toCharArray()), PW.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        try (ServerSocket server = ctx.getServerSocketFactory().createServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    ((SSLSocket) s).startHandshake();
+                } catch (IOException refused) {
+                    // the client hangs up
+                }
+            }).start();
+            try {
+                SSLInitializer.instance().initializeHttpsProtocol("https://localhost:" + server.getLocalPort()
+                                                                  + "/cwi.xml").connect();
+                fail("a certificate for another host was taken");
+            } catch (SSLHandshakeException expected) {
+                // refused
+            }
+        }
     }
 }
