@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +36,9 @@ import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
  * command line, prints its output, then the prompt again.
  *
  * Usage: RouterDevice [--ssh PORT] [--telnet PORT] [--hostname NAME] [--enable SECRET]
- *        user:password[:user] ...   (":user" gives the unprivileged "router>" prompt)
+ *        user:password[:user] ...   (":user" gives the unprivileged "router>" prompt;
+ *        with no account, telnet asks for no login)
+ * The SSH host key is kept in ~/.stand-in-router-hostkey.
  * A port of 0 or a missing option means that service is not offered.
  */
 public class RouterDevice {
@@ -86,7 +89,9 @@ public class RouterDevice {
             mSshd = SshServer.setUpDefaultServer();
             mSshd.setHost("127.0.0.1");
             mSshd.setPort(mSshPort);
-            SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
+            // as on a device, the host key is made once and kept
+            SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(
+                Paths.get(System.getProperty("user.home"), ".stand-in-router-hostkey"));
             keys.setAlgorithm("RSA");
             keys.setKeySize(2048);
             mSshd.setKeyPairProvider(keys);
@@ -197,10 +202,11 @@ public class RouterDevice {
         }
 
         void run() throws IOException {
-            if (mUser == null && !telnetLogin()) {
+            // with no accounts, telnet has no login
+            if (mUser == null && !mAccounts.isEmpty() && !telnetLogin()) {
                 return;
             }
-            mPrivileged = "admin".equals(mAccounts.get(mUser)[1]);
+            mPrivileged = mAccounts.isEmpty() || "admin".equals(mAccounts.get(mUser)[1]);
             print("\r\n");
             while (true) {
                 print(prompt());
@@ -270,6 +276,8 @@ public class RouterDevice {
             } else if (cmd.equals("show users")) {
                 print("Line       User       Privileged\r\n" + mLine + "        " + mUser + "      "
                       + (mPrivileged ? "yes" : "no") + "\r\n");
+            } else if (cmd.equals("clear screen")) {
+                print("\u001b[2J\u001b[1;1H");
             } else if (cmd.equals("show version")) {
                 print("Stand-in router software, hostname " + mHostname + "\r\n");
             } else if (mPrivileged && (cmd.equals("configure") || cmd.equals("configure terminal"))) {

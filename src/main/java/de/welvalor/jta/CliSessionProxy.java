@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
@@ -556,11 +557,11 @@ public class CliSessionProxy implements ICliSession {
      * Substitute username macro
      */
     private String substituteMacros(String input, IConnectionParams2 connParams) {
-        // Both arguments go to replaceAll. The macro is a regex that matches literally, but a '$'
-        // or '\' in the username is read as a replacement group reference or an escape.
+        // The macro is a regex that matches literally; the username is quoted so that a '$'
+        // or '\' in it is sent as typed.
         input = input.replaceAll(
                 SCRIPTED_MACRO_USERNAME, 
-                connParams.getUserName());
+                Matcher.quoteReplacement(connParams.getUserName()));
         return input;        
     } // substituteMacros
     
@@ -605,7 +606,7 @@ public class CliSessionProxy implements ICliSession {
         mIsEnterUserName = false; //reset
 		
 		// Credentials made only of whitespace count as missing. With both missing, no login prompt
-		// is awaited, so result stays null unless this is a console connection.
+		// is awaited, only the exec prompt.
 		boolean usernameCheck = (user != null && user.trim().length() > 0);
 		boolean pwdCheck = (pwd != null && pwd.trim().length() > 0);
 
@@ -671,7 +672,10 @@ public class CliSessionProxy implements ICliSession {
 				throw new IOException("Connection attempt failed - device login or " +
 					"exec prompt not received");
             }
-        } // if
+        } else {
+            // no credentials: the device shows its exec prompt without a login
+            result = removeNewLinePrefix(waitfor(new String[] {">", "#"}, false).trim(), false);
+        } // else
 		
 		// Covers a password being supplied when the login check could not run, which happens when
 		// no username was given. In that case this blocks until a password prompt arrives.
@@ -710,8 +714,6 @@ public class CliSessionProxy implements ICliSession {
 			} // else
         } // if
 
-        // Covers the case where no credentials were given and the device is not a console. result
-        // is then still null at this point and the endsWith call fails.
         if (!mIsRommon && !mIsEnterUserName) {
             // neither a user exec nor a privileged exec prompt
             if (!result.endsWith(">") && !result.endsWith("#")) {
@@ -1357,8 +1359,7 @@ public class CliSessionProxy implements ICliSession {
 		while (!matched) {
 			try {
 				// When returnResult is true, a failed read sets matched and the data collected so
-				// far is returned. In that case n keeps its value from the previous loop, so that
-				// chunk's bytes are appended to the result a second time.
+				// far is returned; nothing more is appended.
 				n = mDelegatee.read(b);
 			} catch (IOException ioe) {
 				log.warn("IOException received during read", ioe);
@@ -1366,6 +1367,7 @@ public class CliSessionProxy implements ICliSession {
 					throw ioe;
 				} else {
 					matched = true;
+					n = 0;
 				} // else
 			} // catch
 			

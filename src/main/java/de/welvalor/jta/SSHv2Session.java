@@ -9,11 +9,12 @@ import com.sshtools.j2ssh.configuration.SshConnectionProperties;
 import com.sshtools.j2ssh.connection.ChannelInputStream;
 import com.sshtools.j2ssh.connection.ChannelOutputStream;
 import com.sshtools.j2ssh.session.SessionChannelClient;
-import com.sshtools.j2ssh.transport.HostKeyVerification;
+import com.sshtools.j2ssh.transport.AbstractKnownHostsKeyVerification;
 import com.sshtools.j2ssh.transport.TransportProtocol;
 import com.sshtools.j2ssh.transport.TransportProtocolException;
 import com.sshtools.j2ssh.transport.publickey.SshPublicKey;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
@@ -35,6 +36,11 @@ public class SSHv2Session implements ICliSessionDelegatee
    * will have to be fragmented and sent
    */
   private static final int MAX_LINE_LENGTH = 1024;
+
+  /**
+   * The known hosts file in the user's home directory
+   */
+  private static final String KNOWN_HOSTS_FILE = ".cwi_known_hosts";
 
   /**
    * Initializes the SSH configuration.
@@ -80,6 +86,15 @@ public class SSHv2Session implements ICliSessionDelegatee
   private ChannelInputStream mInStream = null;
 
   /**
+   * Where the last read stopped: in text, after an escape or in a control
+   * sequence, since a sequence may be split across reads
+   */
+  private static final int TEXT = 0;
+  private static final int ESCAPE = 1;
+  private static final int CONTROL_SEQUENCE = 2;
+  private int mEscape = TEXT;
+
+  /**
 	 * Read timeout in milliseconds for the input stream.
 	 */
 	private int mTimeout = 0;
@@ -101,12 +116,20 @@ public class SSHv2Session implements ICliSessionDelegatee
 
     mSSHClient.setSocketTimeout(5000);
 
-    mSSHClient.connect(properties, new HostKeyVerification()
+    // The host keys are kept in the user's known hosts file: a host met for the
+    // first time is added to it, a host whose key has changed is refused
+    mSSHClient.connect(properties, new AbstractKnownHostsKeyVerification(
+      new File(System.getProperty("user.home"), KNOWN_HOSTS_FILE).getPath())
     {
-      public boolean verifyHost(String host, SshPublicKey pk)
+      public void onUnknownHost(String host, SshPublicKey pk)
       throws TransportProtocolException
       {
-        return true;
+        allowHost(host, pk, true);
+      }
+
+      public void onHostKeyMismatch(String host, SshPublicKey allowedHostKey, SshPublicKey actualHostKey)
+      {
+        // the key stays refused
       }
     });
 
@@ -293,7 +316,21 @@ public class SSHv2Session implements ICliSessionDelegatee
       {
         if (originalBytes[i] == 0x1B) // if escape sequence, omit it
         {
-          i += 2;
+          mEscape = ESCAPE;
+        }
+        else if (mEscape == ESCAPE)
+        {
+          // "ESC [" opens a control sequence; intermediate bytes go on, any other ends it
+          mEscape = (originalBytes[i] == '[') ? CONTROL_SEQUENCE
+            : (originalBytes[i] >= 0x20 && originalBytes[i] <= 0x2F) ? ESCAPE : TEXT;
+        }
+        else if (mEscape == CONTROL_SEQUENCE)
+        {
+          // a control sequence ends with its final byte
+          if (originalBytes[i] >= 0x40 && originalBytes[i] <= 0x7E)
+          {
+            mEscape = TEXT;
+          }
         }
         else
         {

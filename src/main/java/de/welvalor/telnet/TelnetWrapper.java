@@ -34,6 +34,15 @@ public class TelnetWrapper implements ICliSessionDelegatee
   /** Stream the commands are written to */
   private OutputStream mOutStream = null;
 
+  /**
+   * Where the last read stopped: in text, after an escape or in a control
+   * sequence, since a sequence may be split across reads
+   */
+  private static final int TEXT = 0;
+  private static final int ESCAPE = 1;
+  private static final int CONTROL_SEQUENCE = 2;
+  private int mEscape = TEXT;
+
   /** Set to <code>true</code> when a read socket timeout is acceptable */
   private boolean mIsTimeoutAcceptable = false;
 
@@ -152,7 +161,21 @@ public class TelnetWrapper implements ICliSessionDelegatee
     {
       if (originalBytes[i] == 0x1B) // if escape sequence, omit it
       {
-        i += 2;
+        mEscape = ESCAPE;
+      }
+      else if (mEscape == ESCAPE)
+      {
+        // "ESC [" opens a control sequence; intermediate bytes go on, any other ends it
+        mEscape = (originalBytes[i] == '[') ? CONTROL_SEQUENCE
+          : (originalBytes[i] >= 0x20 && originalBytes[i] <= 0x2F) ? ESCAPE : TEXT;
+      }
+      else if (mEscape == CONTROL_SEQUENCE)
+      {
+        // a control sequence ends with its final byte
+        if (originalBytes[i] >= 0x40 && originalBytes[i] <= 0x7E)
+        {
+          mEscape = TEXT;
+        }
       }
       else
       {

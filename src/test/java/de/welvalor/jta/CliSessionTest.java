@@ -15,8 +15,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+
+import com.sshtools.j2ssh.transport.publickey.SshKeyPair;
+import com.sshtools.j2ssh.transport.publickey.SshKeyPairFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,8 +80,45 @@ public class CliSessionTest {
             "Line ssh, Length: 0 lines, Width: 512 columns|"));
         assertTrue(send(s, "show version", null, null, null, true).startsWith(
             "Stand-in router software, hostname router|"));
+        // escape sequences are dropped whole
+        assertEquals("|null|null", send(s, "clear screen", null, null, null, true));
         s.disconnect();
         assertTrue(s.isClosed());
+    }
+
+    @Test
+    public void sshv2RefusesAChangedHostKey() throws Exception {
+        // the first connection keeps the device's key
+        CliSessionFactory.getCliSession(sSsh, "admin", "secret", ICliSession.SESSION_TYPE_SSHV2).disconnect();
+        File knownHosts = new File(System.getProperty("user.home"), ".cwi_known_hosts");
+        String kept = Files.readString(knownHosts.toPath());
+        SshKeyPair other = SshKeyPairFactory.newInstance("ssh-rsa");
+        other.generate(1024);
+        Files.writeString(knownHosts.toPath(), "localhost,127.0.0.1 ssh-rsa "
+                          + Base64.getEncoder().encodeToString(other.getPublicKey().getEncoded()) + "\n");
+        try {
+            CliSessionFactory.getCliSession(sSsh, "admin", "secret", ICliSession.SESSION_TYPE_SSHV2);
+            fail("a changed host key was taken");
+        } catch (HostUnreachableException expected) {
+            // refused
+        } finally {
+            Files.writeString(knownHosts.toPath(), kept);
+        }
+    }
+
+    @Test
+    public void telnetToADeviceWithoutLogin() throws Exception {
+        RouterDevice open = new RouterDevice("--telnet", "" + freePort());
+        open.start();
+        try {
+            ICliSession s = CliSessionFactory.getCliSession("localhost:" + open.getTelnetPort(), null, null,
+                                                            ICliSession.SESSION_TYPE_TELNET);
+            assertTrue(send(s, "show version", null, null, null, true).startsWith("Stand-in router software"));
+            assertEquals("|null|null", send(s, "clear screen", null, null, null, true));
+            s.disconnect();
+        } finally {
+            open.stop();
+        }
     }
 
     @Test
