@@ -138,9 +138,10 @@ public class CWICustomClassLoader extends URLClassLoader {
 	throws NoMainClassAttributeException {
 	
 	String result = null;
+	Exception error = null;
 	URL urls[] = getURLs();
-	// The loop stops at the first URL whose manifest names a Main-Class; URLs that cannot be
-	// opened as JARs are skipped silently.
+	// The loop stops at the first URL whose manifest names a Main-Class; the error of a URL
+	// that cannot be opened as a JAR is kept as the cause.
 	for (int i = 0; result == null && i < urls.length; i++) {
 	    try {
 		// Appending "!/" addresses the root of the JAR, so the connection exposes its manifest.
@@ -152,13 +153,15 @@ public class CWICustomClassLoader extends URLClassLoader {
 		    result = attr.getValue(Attributes.Name.MAIN_CLASS);
 		}
 	    } catch (Exception ex) {
-		
+		error = ex;
 	    }
 	}
 	
 	if (result == null) {
 	    // This is thrown both when the attribute is absent and when no URL could be read.
-	    throw new NoMainClassAttributeException();
+	    NoMainClassAttributeException nmcae = new NoMainClassAttributeException();
+	    nmcae.initCause(error);
+	    throw nmcae;
 	}
 	
 	// trim the result

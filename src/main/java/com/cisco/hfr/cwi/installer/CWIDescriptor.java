@@ -56,21 +56,21 @@ public class CWIDescriptor {
     
     private void loadDescriptor()
 	throws IOException, IncompatibleCWIXMLVersionException, XMLParsingException {
-	// The stream is closed only after parsing succeeds; if parsing throws, the close below is
-	// never reached.
+	// The stream is closed whether parsing succeeds or throws.
 	InputStream inputStream = mDescriptorRetriever.getDescriptorFile();
 	
-	// Get root element from input stream
-	mRootElement = getDescriptorElement(inputStream);
-	loadDescriptorFromXML();
-
-	
 	try {
-	    inputStream.close();
-	} catch(IOException ex) {
-	    // Cannot close stream, not much we can do
-	    mLog.warn("Exception while closing input stream that reads " +
-		 "the descriptor file", ex);
+	    // Get root element from input stream
+	    mRootElement = getDescriptorElement(inputStream);
+	    loadDescriptorFromXML();
+	} finally {
+	    try {
+		inputStream.close();
+	    } catch(IOException ex) {
+		// Cannot close stream, not much we can do
+		mLog.warn("Exception while closing input stream that reads " +
+		     "the descriptor file", ex);
+	    }
 	}
     }
 

@@ -51,7 +51,7 @@ public class CacheUtilities {
     private static final int MINOR_COMPAT_DOWNGRADE = 3;
 
     private static final Pattern javaVersionPttn = Pattern
-            .compile("^(\\d+)\\.(\\d+)");
+            .compile("^(\\d+)(?:\\.(\\d+))?");
 
 
     /**
@@ -360,11 +360,12 @@ public class CacheUtilities {
         String cacheIconFileName = compatibilityDir + File.separator +
                                    "cwi.ico";
         InputStream reader = null;
+        JarFile installJar = null;
         String iconFileName = "images/cwi.ico";
         try {
             String[] installLocations = compatibilityDirectory.getAbsolutePath(
                     "installer.jar");
-            JarFile installJar = new JarFile(installLocations[0]);
+            installJar = new JarFile(installLocations[0]);
 
             InputStream iconFile = installJar.getInputStream(installJar.getEntry(iconFileName));
             // The icon is binary, so it is copied as bytes and then logged for the uninstaller.
@@ -386,6 +387,13 @@ public class CacheUtilities {
                 } catch(IOException ex) {
                     sLog.warn("IOException occurred while closing the input stream attached to file "
                               + iconFileName, ex);
+                }
+            }
+            if(installJar != null) {
+                try {
+                    installJar.close();
+                } catch(IOException ex) {
+                    sLog.warn("IOException occurred while closing the jar " + installJar.getName(), ex);
                 }
             }
         }
@@ -474,6 +482,7 @@ public class CacheUtilities {
         final String NOT_USER_EDITABLE_MACRO = "<$$not-user-editable$$>";
         BufferedReader manifestReader = null;
         BufferedReader reader = null;
+        JarFile datafileJar = null;
         // Starts at -1, so the first conflicting file always prompts the user.
         int actionCode = -1;
         try {
@@ -483,7 +492,7 @@ public class CacheUtilities {
 
             HashSet allFilesExtracted = new HashSet();
             for(int i = 0; i < datafileLocations.length; i++) {
-                JarFile datafileJar = new JarFile(datafileLocations[i]);
+                datafileJar = new JarFile(datafileLocations[i]);
 
                 InputStream manifestDatafile = datafileJar.getInputStream(datafileJar.getEntry(
                         "manifestdatafile"));
@@ -500,7 +509,7 @@ public class CacheUtilities {
                     }
                     allFilesExtracted.add(fileName);
                     String macroDirPath = (String)fileDirMap.get(fileName);
-                    macroDirPath.trim();
+                    macroDirPath = macroDirPath.trim();
 
                     boolean isUserEditable = true;
 
@@ -586,6 +595,8 @@ public class CacheUtilities {
                                 ex);
                     }
                 }
+                datafileJar.close();
+                datafileJar = null;
             }
 
         } catch(IOException ex) {
@@ -606,6 +617,13 @@ public class CacheUtilities {
                 } catch(IOException ex) {
                     sLog.warn("IOException occurred while closing the input stream attached to file ",
                             ex);
+                }
+            }
+            if(datafileJar != null) {
+                try {
+                    datafileJar.close();
+                } catch(IOException ex) {
+                    sLog.warn("IOException occurred while closing the jar " + datafileJar.getName(), ex);
                 }
             }
         }
@@ -1145,7 +1163,8 @@ public class CacheUtilities {
         Matcher m = javaVersionPttn.matcher(javaVersion);
         m.find();
         String javaMajor = m.group(1);
-        String javaMinor = m.group(2);
+        // A version such as "17" has no minor part
+        String javaMinor = (m.group(2) != null) ? m.group(2) : "0";
         sLog.info("Java Major Version " + javaMajor);
         sLog.info("Java Minor Version " + javaMinor);
 
@@ -1176,6 +1195,7 @@ public class CacheUtilities {
 
         String str;
         BufferedReader bufReader = null;
+        JarFile installJar = null;
         String scriptTemplateFileName = null;
         try {
             if (windows) {
@@ -1189,7 +1209,7 @@ public class CacheUtilities {
 
             String[] installLocations = compatibilityDirectory.getAbsolutePath(
                     "installer.jar");
-            JarFile installJar = new JarFile(installLocations[0]);
+            installJar = new JarFile(installLocations[0]);
 
             InputStream scriptTemplateFile = installJar.getInputStream(installJar.getEntry(scriptTemplateFileName));
 
@@ -1209,6 +1229,13 @@ public class CacheUtilities {
                 } catch(IOException ex) {
                     sLog.warn("IOException occurred while closing the input stream attached to file "
                            + scriptTemplateFileName, ex);
+                }
+            }
+            if(installJar != null) {
+                try {
+                    installJar.close();
+                } catch(IOException ex) {
+                    sLog.warn("IOException occurred while closing the jar " + installJar.getName(), ex);
                 }
             }
         }

@@ -380,9 +380,10 @@ public class CompatibilityDirectory
             }
             else
             {
-                // Remove the previously stored version of the file; for the
-                // help zip, also remove the extracted help directory
-                if (versions != null)
+                // Remove the previously stored version of the file when a new one is
+                // installed; for the help zip, also remove the extracted help directory.
+                // Scanning the directory deletes nothing.
+                if (versions != null && addToLog)
                 {
                     // Only versions[0] is removed, which is the only entry kept for any file other
                     // than cwi_ne.jar. The previous file is deleted from disk and from the install
@@ -482,8 +483,8 @@ public class CompatibilityDirectory
             for (int i = 0; i < size; i++)
             {
                 // versions[i] is concatenated through toString(). For example, dir "C", version
-                // "3.2" and file "cwi_ne.jar" give C/3.2/cwi_ne.jar. Platform-nested files do not
-                // get the platform segment.
+                // "3.2" and file "cwi_ne.jar" give C/3.2/cwi_ne.jar. An NE version names its
+                // platform too, so platform-nested files give C/crs/3.2/cwi_ne.jar.
                 absolutePathnames[i] = mFile.getPath() + File.separator + versions[i] + File.separator + filename;
             }
         }

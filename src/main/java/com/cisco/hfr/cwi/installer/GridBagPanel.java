@@ -154,8 +154,8 @@ public class GridBagPanel extends JPanel
 
     public void pad(int x, int y)
     {
-        gbc.ipady = x;
-        gbc.ipadx = y;
+        gbc.ipadx = x;
+        gbc.ipady = y;
     }
 
     public void inset(int w, int h)

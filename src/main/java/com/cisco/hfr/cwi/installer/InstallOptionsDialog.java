@@ -253,7 +253,7 @@ public class InstallOptionsDialog
                 mLog.warn("Exception occurred while getting canonical path of " + selectedFile.getPath(), ex);
             }
 
-            mDirTextField.setText(selectedFile.getAbsolutePath());
+            mDirTextField.setText(filePath);
         }
     }
 

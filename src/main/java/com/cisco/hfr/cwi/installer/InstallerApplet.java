@@ -253,6 +253,8 @@ public class InstallerApplet extends JApplet {
     }
     
     private void install(boolean isStandAloneApplication) {
+        // The install log, released when the install ends
+        Handler logFile = null;
         try {
             Preferences pref =
                 Preferences.getPreferenceInstance( InstallerUtil.getCWIPreferenceFileName() );
@@ -292,7 +294,7 @@ public class InstallerApplet extends JApplet {
             // The old log is deleted first so each run starts a fresh install.log. The handler
             // goes on the root logger, so output from all java.util.logging loggers lands in the
             // file.
-            Handler logFile = new FileHandler( installLogFileName );
+            logFile = new FileHandler( installLogFileName );
             logFile.setFormatter( new SimpleFormatter() );
             Logger.getLogger("").addHandler( logFile );
             mLog.info("CWI Home directory : " + mCWIHomeDir );
@@ -429,6 +431,10 @@ public class InstallerApplet extends JApplet {
                 } catch (Exception e) {
                     mLog.error("Error while loading the Close Page :", e);
                 }
+            }
+            if (logFile != null) {
+                Logger.getLogger("").removeHandler(logFile);
+                logFile.close();
             }
         }
     }

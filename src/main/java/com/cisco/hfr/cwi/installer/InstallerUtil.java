@@ -664,6 +664,8 @@ public class InstallerUtil {
                cached.close();
             } catch (IOException ex) {
                sLog.warn("IOException occurred while closing the output stream attached to file " + toFileName, ex );
+               // the last block may not have been written
+               throw ex;
             }
          }
       }

@@ -126,6 +126,7 @@ public class LoginDialog extends JDialog implements DocumentListener,KeyListener
 		// so both get this listener.
 		mComponent = mNENameField.getEditor().getEditorComponent();
 		mComponent.addKeyListener(this);
+		((JTextField) mComponent).getDocument().addDocumentListener(this);
 		
 		mUseHTTPS = new JCheckBox("Use HTTPS Connection");
 		mUseHTTPS.setBackground(Color.white);
@@ -289,12 +290,12 @@ public class LoginDialog extends JDialog implements DocumentListener,KeyListener
 	}
 
 	/**
-	 * All three document callbacks enable Connect only when the node name is non-empty after
-	 * trimming.
+	 * All three document callbacks enable Connect only when the node name typed in the editor
+	 * is non-empty after trimming.
 	 */
 	public void insertUpdate(DocumentEvent documentEvent)
 	{
-		mLoginButton.setEnabled(getNodeName().length() != 0);
+		mLoginButton.setEnabled(((JTextField) mComponent).getText().trim().length() != 0);
 	}
 
 	public void removeUpdate(DocumentEvent documentEvent)

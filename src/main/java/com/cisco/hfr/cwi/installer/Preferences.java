@@ -155,9 +155,11 @@ public class Preferences {
         }
         catch (IOException e) {
             mLog.warn("IOException occurred while loading preferences file "+fileName, e);
-            // try to write the preferences file again
+            // try to write the preferences file again, unless it is the one that could not be read
             try {
-                store();
+                if (!isOriginalPrefFile) {
+                    store();
+                }
             }
             catch (IOException ex) {
                 mLog.warn("IOException occurred while storing preferences file "+fileName, ex);

@@ -125,11 +125,8 @@ public class Uninstall
 				installFilePath = installPath.getPath();
 			}
 
-			// If the path has no separator, lastIndexOf returns -1 and substring throws
-			// StringIndexOutOfBoundsException, which ends in the generic "Error uninstalling CWI"
-			// exit.
-			String directoryPath = installFilePath.substring(0, installFilePath
-					.lastIndexOf(File.separator)); 
+			// If the path has no separator, there is no directory part and this is null.
+			String directoryPath = InstallerUtil.getParentDirName(installFilePath);
 
 			//Delete all the files one by one
 			HashMap fileDirMap = null;

@@ -210,11 +210,15 @@ public class Version implements IVersion
 						IVersion version1 = VersionFactory.instance().getVersion(token1);
 						IVersion version2 = VersionFactory.instance().getVersion(token2);
 						// Each range is keyed by its second endpoint; "1.1-1.3" goes in
-						// mHigherRanges as 1.3 -> 1.1, and "1.3-1.1" goes in mLowerRanges.
+						// mHigherRanges as 1.3 -> 1.1, and "1.3-1.1" goes in mLowerRanges,
+						// and in mHigherRanges as 1.3 -> 1.1 for the range check.
 						if (version2.compareVersion(version1) >= 0)
 							mHigherRanges.put(token2, token1);
 						else
+						{
 							mLowerRanges.put(token2, token1);
+							mHigherRanges.put(token1, token2);
+						}
 					}
 					else
 					{
@@ -305,9 +309,9 @@ public class Version implements IVersion
 						lowerVersion = (String) mHigherRanges.get(higherVersion);
 						IVersion lowerVersionObj =
 								VersionFactory.instance().getVersion(lowerVersion);
-						// Both bounds are strict, so the first endpoint matches only through the
-						// exact-match check, when it is also a single version.
-						if (lowerVersionObj.compareVersion(versionObj) == -1)
+						// The lower bound is included; the higher one is matched by the
+						// exact-match check above.
+						if (lowerVersionObj.compareVersion(versionObj) <= 0)
 						{
 							//Check if higherVersionObj, lowerVersionObj and
 							//versionObj are in the same Type of Range

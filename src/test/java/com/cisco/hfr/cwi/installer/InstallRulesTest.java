@@ -112,11 +112,26 @@ public class InstallRulesTest {
         Preferences p = Preferences.getPreferenceInstance(new File(ne, "backward_compatible").getPath());
         p.setProperty("ne", "backward_compatible_version_list", "1.0-1.2");
         p.store();
+        // a range may also be written from its higher end
+        File ne25 = new File(compat, "crs/2.5");
+        ne25.mkdirs();
+        new File(ne25, "cwi_ne.jar").createNewFile();
+        Files.writeString(new File(ne25, "backward_compatible").toPath(), "ne.backward_compatible_version_list=2.4-2.2\n");
+        // two cached versions of one file: reading the directory deletes neither
+        for (String v : new String[] {"1.0", "1.1"}) {
+            new File(compat, v).mkdirs();
+            new File(compat, v + "/cwi_desktop.jar").createNewFile();
+        }
 
         CompatibilityDirectory dir = new CompatibilityDirectory(compat);
+        assertTrue(new File(compat, "1.0/cwi_desktop.jar").isFile());
+        assertTrue(new File(compat, "1.1/cwi_desktop.jar").isFile());
         String found = "crs" + File.separator + "1.3";
         assertEquals(found, dir.getCompatibleNEVersion(new NEVersion("crs", "1.3", null)).toString());
         assertEquals(found, dir.getCompatibleNEVersion(new NEVersion("crs", "1.1", null)).toString());
+        assertEquals(found, dir.getCompatibleNEVersion(new NEVersion("crs", "1.0", null)).toString());
+        assertEquals("crs" + File.separator + "2.5",
+                     dir.getCompatibleNEVersion(new NEVersion("crs", "2.3", null)).toString());
         try {
             dir.getCompatibleNEVersion(new NEVersion("crs", "2.0", null));
             fail();
