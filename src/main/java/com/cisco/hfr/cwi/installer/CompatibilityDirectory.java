@@ -581,7 +581,7 @@ public class CompatibilityDirectory
                 {
                     // Versions of a different ne type throw IncompatibleCWIFileVersionException,
                     // and the loop goes on to the next candidate.
-                    if ((versions[i]).compareVersion(neVersion) == 0)
+                    if (versions[i].compareVersion(neVersion) == IVersion.SAME)
                     {
                         compatibleNEVersion = (INEVersion) versions[i];
                         break;

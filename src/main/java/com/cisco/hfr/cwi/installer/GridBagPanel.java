@@ -102,8 +102,8 @@ public class GridBagPanel extends JPanel
 
         // These settings stay in gbc and apply to every later add until something changes them.
         gbc.fill = GridBagConstraints.BOTH;
-        gbc.weightx = (double)percentX;
-        gbc.weighty = (double)percentY;
+        gbc.weightx = percentX;
+        gbc.weighty = percentY;
     }
 
     /**
@@ -132,9 +132,9 @@ public class GridBagPanel extends JPanel
     {
         gbc.gridx = x;
         gbc.gridy = y;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the component ends its row. Padding
-        // is not reset here, so an earlier pad() also applies to the next add.
-        gbc.gridwidth = 0;
+        // A gridwidth of REMAINDER makes the component end its row. Padding is not reset here, so
+        // an earlier pad() also applies to the next add.
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
 
         gbl.setConstraints(c, gbc);
@@ -206,8 +206,8 @@ public class GridBagPanel extends JPanel
         {
             case GridBagConstraints.BOTH:
                 gbc.fill = filler;
-                gbc.weightx = (double)percent;
-                gbc.weighty = (double)percent;
+                gbc.weightx = percent;
+                gbc.weighty = percent;
                 break;
 
             case GridBagConstraints.NONE:
@@ -218,12 +218,12 @@ public class GridBagPanel extends JPanel
 
             case GridBagConstraints.HORIZONTAL:
                 gbc.fill = filler;
-                gbc.weightx = (double)percent;
+                gbc.weightx = percent;
                 break;
 
             case GridBagConstraints.VERTICAL:
                 gbc.fill = filler;
-                gbc.weighty = (double)percent;
+                gbc.weighty = percent;
                 break;
 
             default:

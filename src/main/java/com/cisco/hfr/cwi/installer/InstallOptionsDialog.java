@@ -90,7 +90,7 @@ public class InstallOptionsDialog
         getContentPane().setLayout(new BorderLayout());
 
         // Set the selection mode to folders
-        mDirChooser.setFileSelectionMode(mDirChooser.DIRECTORIES_ONLY);
+        mDirChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
         // Create the button panel.
         // Set the flow layout with 10 pixels horizontal and 10 pixels vertical

@@ -36,16 +36,16 @@ public class NEVersion extends Version implements INEVersion{
 	/**
 	 * Compares two Version objects. 
 	 * @param versionObject Version object to compare
-	 * @return -1 if this version has features and maintanence version 
-	 * less than passed versionObject. 1 if this version has features 
+	 * @return LESS_THAN if this version has features and maintanence version 
+	 * less than passed versionObject. GREATER_THAN if this version has features 
 	 * and maintanence version greater than passed versionObject. 
-	 * And 0 if both are equal.
+	 * And SAME if both are equal.
 	 */
 	public int compareVersion(IVersion versionObject) 
 	throws IncompatibleCWIFileVersionException {
 		int localFeatureVersion = getFeatureVersion();
 		int localMaintenanceVersion = getMaintenanceVersion();
-		int versionCompareResult = 0;
+		int versionCompareResult = SAME;
 		if(versionObject instanceof INEVersion){
 			INEVersion neVersion = (INEVersion) versionObject;
 			if(mNEType.equals(neVersion.getNEType())) {		
@@ -53,14 +53,14 @@ public class NEVersion extends Version implements INEVersion{
 				int maintenanceVersion = versionObject.getMaintenanceVersion();
 				if(localFeatureVersion==featureVersion) {
 					if(localMaintenanceVersion > maintenanceVersion) {
-						versionCompareResult=1;
+						versionCompareResult=GREATER_THAN;
 					} else if(localMaintenanceVersion < maintenanceVersion) {
-						versionCompareResult=-1;
+						versionCompareResult=LESS_THAN;
 					}
 				} else if(localFeatureVersion > featureVersion) {
-					versionCompareResult=1;
+					versionCompareResult=GREATER_THAN;
 				} else {
-					versionCompareResult=-1;
+					versionCompareResult=LESS_THAN;
 				}
 			} else {
 				throw new IncompatibleCWIFileVersionException("Compatible NE version object not found");

@@ -93,12 +93,12 @@ public class Version implements IVersion
 	/**
 	 * @param versionObject
 	 * 
-	 * @return -1, 0 or 1.
+	 * @return LESS_THAN, SAME or GREATER_THAN.
 	 */
 	public int compareVersion(IVersion versionObject)
 			throws IncompatibleCWIFileVersionException
 	{
-		int versionCompareResult = 0;
+		int versionCompareResult = SAME;
 
 		//A null object is rejected with an exception
 		if (versionObject instanceof IVersion)
@@ -110,16 +110,16 @@ public class Version implements IVersion
 			if (mFeatureVersion == featureVersion)
 			{
 				if (mMaintenanceVersion > maintenanceVersion)
-					versionCompareResult = 1;
+					versionCompareResult = GREATER_THAN;
 				else if (mMaintenanceVersion < maintenanceVersion)
-					versionCompareResult = -1;
+					versionCompareResult = LESS_THAN;
 			}
 			else
 			{
 				if (mFeatureVersion > featureVersion)
-					versionCompareResult = 1;
+					versionCompareResult = GREATER_THAN;
 				else
-					versionCompareResult = -1;
+					versionCompareResult = LESS_THAN;
 			}
 
 			return versionCompareResult;
@@ -182,8 +182,6 @@ public class Version implements IVersion
 			mLowerRanges = new HashMap();
 			mHigherRanges = new HashMap();
 			mSingleVersions = new HashSet();
-			mNEType = null;
-			mVersionList = null;
 
 			mVersionList = versionListString;
 
@@ -304,7 +302,7 @@ public class Version implements IVersion
 					//higherVersionObj is more than versionObj, check if
 					//versionObj lies in the range of specified by
 					//higherVersion and lowerVersion
-					if (higherVersionObj.compareVersion(versionObj) == 1)
+					if (higherVersionObj.compareVersion(versionObj) == GREATER_THAN)
 					{
 						lowerVersion = (String) mHigherRanges.get(higherVersion);
 						IVersion lowerVersionObj =
