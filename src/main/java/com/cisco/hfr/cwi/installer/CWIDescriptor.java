@@ -122,7 +122,7 @@ public class CWIDescriptor {
 
     public Object getProperty(String propertyName) {
 	// All currently define properties are defined as String
-	return (Object)mProperties.get(propertyName);
+	return mProperties.get(propertyName);
     }
 
         
@@ -230,7 +230,7 @@ public class CWIDescriptor {
 		CWIFile cwiFile = new CWIFile(childElement);
 		// Files are keyed by context name, so a later entry with the same platform and name
 		// replaces an earlier one.
-		mFiles.put((String)cwiFile.getProperty(CWIFile.FILE_PROPERTY_CONTEXT_NAME),
+		mFiles.put(cwiFile.getProperty(CWIFile.FILE_PROPERTY_CONTEXT_NAME),
 			    cwiFile);
 	    }
 	}

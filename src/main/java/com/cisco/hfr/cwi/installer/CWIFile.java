@@ -77,7 +77,7 @@ public class CWIFile implements IFileVersion{
 	    Element parentElement = (Element)parentNode;
 	    tagName = parentElement.getTagName();
 	    if(tagName.equals(ELEMENT_PLATFORM)) {
-		neType = (String)parentElement.getAttribute(FILE_PROPERTY_NAME);
+		neType = parentElement.getAttribute(FILE_PROPERTY_NAME);
 	    }
 	}
 	

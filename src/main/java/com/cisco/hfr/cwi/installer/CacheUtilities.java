@@ -125,16 +125,16 @@ public class CacheUtilities {
             }
 
             boolean versionFound = false;
-            // This keeps the result of the last comparison made. After the loop, -1 means the last
-            // cached version compared was higher than the descriptor's. When no versions are
-            // cached, the value stays 0, so the file counts as new.
-            int versionComparison = 0;
+            // This keeps the result of the last comparison made. After the loop, LESS_THAN means the
+            // last cached version compared was higher than the descriptor's. When no versions are
+            // cached, the value stays SAME, so the file counts as new.
+            int versionComparison = IVersion.SAME;
             if(versions != null) {
                 for(int j = 0; j < versions.length; j++) {
                     IVersion cacheFileVersion = versions[j];
                     try {
                         versionComparison = descriptorFileVersion.compareVersion(cacheFileVersion);
-                        if(versionComparison == 0) {
+                        if(versionComparison == IVersion.SAME) {
                             //the version is found in the cache. so use that.
                             versionFound = true;
                             break;
@@ -157,7 +157,7 @@ public class CacheUtilities {
                 }
                 // Post-condition: all other minor downgrade files not of this version are not required
             } else if ((cwiFileName.equals("cwi_ne.jar")) ||
-                       (versionComparison != -1)) {
+                       (versionComparison != IVersion.LESS_THAN)) {
                 // if this is New Type DM, we always install under new compat, or
                 // if higher version is found in cache, we can load it on this compat.
                 if (versions==null) {
@@ -405,7 +405,7 @@ public class CacheUtilities {
     /**
      * Decides the name under which an existing, user-editable definition file is written. The name
      * goes into fileNameToWrite: the plain name to overwrite, name.N+1 to back up, or nothing to
-     * skip. The returned code is passed back on the next call. Codes 3 to 5 are the "all" choices
+     * skip. The returned code is passed back on the next call. The *_ALL codes are the "all" choices
      * and suppress further dialogs for the rest of this extraction.
      */
     private static int getFileNameToWrite(int actionCode, File dir, File file, StringBuffer fileNameToWrite, Component parent) {
@@ -417,13 +417,13 @@ public class CacheUtilities {
         String newFileName = fileName+"."+(maxNumber+1);
 
         switch (actionCode) {
-            case 3: // overwrite all
+            case FileInstallDialog.OVERWRITE_ALL:
                  // no interactions
                  break;
-            case 4: // backup all
+            case FileInstallDialog.BACKUP_ALL:
                  // no interactions
                  break;
-            case 5: // skip all
+            case FileInstallDialog.SKIP_ALL:
                  // no interactions
                  break;
             default:
@@ -443,24 +443,24 @@ public class CacheUtilities {
                     actionCode = FileInstallDialog.showDialog(null, parent, DISPLAY);
         }
 
-        // Codes 0 to 2 apply to this file only. The next call shows the dialog again.
+        // The *_FILE codes apply to this file only. The next call shows the dialog again.
         switch (actionCode) {
-            case 0: // overwrite
-            case 3: // overwrite all
+            case FileInstallDialog.OVERWRITE_FILE:
+            case FileInstallDialog.OVERWRITE_ALL:
                 fileNameToWrite.append(fileName);
                 sLog.debug("Overwriting file: "+fileName);
                 break;
-            case 1: // backup
-            case 4: // backup all
+            case FileInstallDialog.BACKUP_FILE:
+            case FileInstallDialog.BACKUP_ALL:
                 fileNameToWrite.append(newFileName);
                 sLog.debug("Backing up file: "+newFileName);
                 break;
-            case 2: // skip
-            case 5: // skip all
+            case FileInstallDialog.SKIP_FILE:
+            case FileInstallDialog.SKIP_ALL:
                 // Skip it
                 sLog.debug("Skipping file: "+fileName);
                 break;
-            case -1: // unknown
+            case FileInstallDialog.UNKNOWN:
                 sLog.error("Returned UNKNOWN action code for: "+file.getPath());
                 break;
             default:
@@ -483,8 +483,8 @@ public class CacheUtilities {
         BufferedReader manifestReader = null;
         BufferedReader reader = null;
         JarFile datafileJar = null;
-        // Starts at -1, so the first conflicting file always prompts the user.
-        int actionCode = -1;
+        // Starts at UNKNOWN, so the first conflicting file always prompts the user.
+        int actionCode = FileInstallDialog.UNKNOWN;
         try {
             String compatibilityDir = compatibilityDirectory.getAbsolutePath();
             String[] datafileLocations = compatibilityDirectory.getAbsolutePath(
@@ -1203,7 +1203,6 @@ public class CacheUtilities {
             } else {
                 scriptTemplateFileName = "LauncherScriptTemplate_UnixLike";
             }
-            compatibilityDirectory.getAbsolutePath();
 
             scriptTemplateFileName = "templates/" + scriptTemplateFileName;
 
@@ -1279,7 +1278,6 @@ public class CacheUtilities {
         StringBuffer cwiBootClassPath = new StringBuffer();
         CWIFile[] files = cwiDescriptor.getAllCWIFiles();
         for(int i = 0; i < files.length; i++) {
-            files[i].getFileName();
             Boolean isBootClasspath = (Boolean)files[i].getProperty("bootclasspath");
             if(isBootClasspath != null && isBootClasspath.booleanValue()) {
                 // it is a boot class path file
@@ -1307,8 +1305,8 @@ public class CacheUtilities {
 
         CWIFile[] files = cwiDescriptor.getAllCWIFiles();
         for(int i = 0; i < files.length; i++) {
-            files[i].getFileName();
-            Boolean isLibraryPath = (Boolean)files[i].getProperty("librarypath");
+            Boolean isLibraryPath
+ = (Boolean)files[i].getProperty("librarypath");
             if(isLibraryPath != null && isLibraryPath.booleanValue()) {
                // The path to this library will be added to java.library.path
                String[] fullPaths = compatibilityDirectory.getAbsolutePath(files[i].getFileName());

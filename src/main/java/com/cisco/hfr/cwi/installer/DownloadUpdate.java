@@ -43,11 +43,9 @@ public class DownloadUpdate implements Observer
      */
     private void update(long cur, long max)
     {
-        // The integer percentage is computed before conversion to Double, so it truncates. For
-        // example, 1 of 3 gives 33. max must be non-zero, or an ArithmeticException follows.
-        // cur*100 overflows only beyond about 9.2e16.
-        Double value = new Double((cur * 100) / max);
-        mProgressBar.setValue(value.intValue());
+        // The integer percentage truncates. For example, 1 of 3 gives 33. max must be non-zero,
+        // or an ArithmeticException follows. cur*100 overflows only beyond about 9.2e16.
+        mProgressBar.setValue((int) ((cur * 100) / max));
     }
 
     /**

@@ -19,7 +19,7 @@ public class LocalCopyFileRetriever implements IFileRetriever, IDescriptorRetrie
     * Member variables
     */
    private Log mLog = LogFactory.getLog(LocalCopyFileRetriever.class);
-   private File mFromDir = null;;
+   private File mFromDir = null;
    private InstallerPanel mInstallerPanel = null;
 
    public LocalCopyFileRetriever(File dir, InstallerPanel panel) {

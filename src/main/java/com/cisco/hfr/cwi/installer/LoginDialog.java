@@ -212,7 +212,7 @@ public class LoginDialog extends JDialog implements DocumentListener,KeyListener
 	 */
 	public String getNodeName()
 	{
-		if((String)mNENameField.getSelectedItem() != null)
+		if(mNENameField.getSelectedItem() != null)
 			return ((String)mNENameField.getSelectedItem()).trim();
 		return "";
 	}
@@ -250,8 +250,6 @@ public class LoginDialog extends JDialog implements DocumentListener,KeyListener
 		if(!this.isVisible()) return;
 		Object source = ae.getSource();
 		if(source == mLoginButton) {
-			String uname = mUserNameField.getText();
-			String pwd =  mPasswordField.getText();
 			// isLogin must be set before hiding, because setVisible(false) returns control to the
 			// code that opened the modal dialog.
 			isLogin = true;
@@ -388,9 +386,9 @@ public class LoginDialog extends JDialog implements DocumentListener,KeyListener
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(loginNEName+",");
 			for(int i=0;i<mNodeVector.size();i++){
-				String temp = (String)mNodeVector.get(i);
-				if(!temp.equalsIgnoreCase(loginNEName))
-					buffer.append(temp+",");
+				String nodeName = (String)mNodeVector.get(i);
+				if(!nodeName.equalsIgnoreCase(loginNEName))
+					buffer.append(nodeName+",");
 			}
 			prefs.setProperty(PREFS_PATH,PREFS_NE_KEY,buffer.toString());
 			// Failures to write are logged and not rethrown, so a failed save never blocks the

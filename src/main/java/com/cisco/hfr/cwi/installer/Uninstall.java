@@ -125,9 +125,6 @@ public class Uninstall
 				installFilePath = installPath.getPath();
 			}
 
-			// If the path has no separator, there is no directory part and this is null.
-			String directoryPath = InstallerUtil.getParentDirName(installFilePath);
-
 			//Delete all the files one by one
 			HashMap fileDirMap = null;
 
@@ -204,7 +201,6 @@ public class Uninstall
 				}
 				else
 				{
-					String errorMessage = "Unable to uninstall CWI successfully.";
 					InstallerUtil.showErrorDialog(null, 
 						"Unable to uninstall CWI successfully.",
 						"CWI Uninstaller - Error");
