@@ -361,7 +361,7 @@ public class CertificateViewerDialog extends JDialog
 
     // Retrieve the value from the second column (index 1), which is also the same
     // row that is currently selected from the tool.
-    mValueTextArea.setText(mPropertiesTable.getValueAt(selectedRow,1).toString());
+    mValueTextArea.setText(mPropertiesTable.getValueAt(selectedRow,CertificatePropertiesModel.COLUMN_NAME_VALUE_INDEX).toString());
   }
 
   /*********************************************************************************

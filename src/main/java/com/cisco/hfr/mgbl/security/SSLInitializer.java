@@ -125,7 +125,7 @@ public class SSLInitializer
     if (usage==null)
       return true;
 
-    java.util.Set critExtn = xcert.getCriticalExtensionOIDs();
+    Set critExtn = xcert.getCriticalExtensionOIDs();
     if (critExtn!=null && critExtn.contains(SSLConstants.OID_KEY_USAGE))
     {
       boolean[] cusage = xcert.getKeyUsage();
@@ -185,14 +185,14 @@ public class SSLInitializer
       verifyDialog.show();
       switch (verifyDialog.getSelectedOption())
       {
-        case 1 :
+        case VerifyCertificateDialog.GRANT_YES :
           // create a new session file to accept the certificate
           File cwiCACerts = File.createTempFile("cacerts", ".cwi");
           createSessionStore(new File(cacerts), cwiCACerts, cwiCACerts.getCanonicalPath(),
             SSLConstants.DEFAULT_KEY_STORE_PASSWORD, SSLConstants.DEFAULT_KEY_STORE_ALIAS, xcert);
           return true;
 
-        case 2 :
+        case VerifyCertificateDialog.GRANT_ALWAYS :
           // add to cacerts, read afresh where the trust store is another file
           if (trustStore!=null)
           {
@@ -251,7 +251,6 @@ public class SSLInitializer
           continue;
         }
         Principal sDN = cert.getSubjectDN();
-        Principal iDN = cert.getIssuerDN();
         PublicKey pkc = cert.getPublicKey();
 
         if (issuerDN.equals(sDN))
