@@ -48,8 +48,8 @@ public class CliSessionFactory
     {
       IConnectionParams2 connParams2 = (IConnectionParams2)connParams;
 
-      // Connection category 3 is a serial connection
-      if (connParams2.getConnectionCategory() == 3)
+      // The scripted connection category is a serial connection
+      if (connParams2.getConnectionCategory() == IConnectionParams2.CONNECTION_CATEGORY_SCRIPTED)
       {
         // We store Serial hosts as "name(connection)"
         neName = neName.substring(0, neName.indexOf("("));

@@ -92,7 +92,7 @@ public class CliSessionProxy implements ICliSession {
 	private int mLoginTimeout = 0;
 	
 	/** Session Type Local, Serial, SSH, etc */
-	private int mSessionType = -1;  
+	private int mSessionType = SESSION_TYPE_UNKNOWN;  
 	
 	/** Device prompt */
 	private String mPrompt = null;
@@ -152,19 +152,19 @@ public class CliSessionProxy implements ICliSession {
 		
 		try {
 			switch (type) {
-			case 0:
+			case SESSION_TYPE_SSHV2:
 				mDelegatee = createSSHv2Session(
 					hostname, username, password, properties);
 				break;
-			case 1:
+			case SESSION_TYPE_SSHV1:
 				mDelegatee = createSSHv1Session(
 					hostname, username, password, properties);
 				break;
-			case 2:
+			case SESSION_TYPE_TELNET:
 				mDelegatee = createTelnetSession(
 					hostname, username, password, properties);
 				break;
-			case 3:
+			case SESSION_TYPE_SERIAL:
 				mDelegatee = createSerialSession(
 					hostname, username, password, properties);
 				break;
@@ -207,9 +207,9 @@ public class CliSessionProxy implements ICliSession {
 			HashMap params = new HashMap();
 			params.put("%HOST%",hostname);
 			String st = "Telnet";
-			// SSH is named for types 0 and 1 and Telnet for all others, serial included.
-			if (type == 0 || 
-                type == 1) {
+			// SSH is named for the SSH types and Telnet for all others, serial included.
+			if (type == SESSION_TYPE_SSHV2 || 
+                type == SESSION_TYPE_SSHV1) {
 				st = "SSH";
 			}
 			params.put("%TYPE%",st);
@@ -400,13 +400,13 @@ public class CliSessionProxy implements ICliSession {
             if (connParams != null && connParams instanceof IConnectionParams2) {
                 connParams2 = (IConnectionParams2)connParams;
                 
-                if (connParams2.getConnectionCategory() == 3) {
+                if (connParams2.getConnectionCategory() == IConnectionParams2.CONNECTION_CATEGORY_SCRIPTED) {
                     delegateeUsername = connParams2.getScriptedUserName();
                     delegateePassword = connParams2.getScriptedPassword();
                     isScriptedLogin = true;
                 } // if
             } // if
-			// The delegatee gets the scripted credentials when connection category is 3. Otherwise
+			// The delegatee gets the scripted credentials when the connection is scripted. Otherwise
 			// it gets the ones passed in.
 			mDelegatee.login(delegateeUsername, delegateePassword);
 			
@@ -492,14 +492,14 @@ public class CliSessionProxy implements ICliSession {
                 //The data may be pre-defined username, password, or
                 //some predefined text
                 switch (actionType) {
-                case 0:
+                case ILoginScriptStepSend.ACTION_TYPE_PREDEFINED:
                     //either username or password
                     int action = send.getPreDefAction();
-                    if (action == 1) {
+                    if (action == ILoginScriptStepSend.PREDEF_ACTION_USE_SCRIPTED_USERNAME) {
                         logAndAppend("Sending Scripted Username", output);
                         send(connParams.getScriptedUserName());
                         logAndAppend("   . . . Done\n", output);
-                    } else if (action == 2) {
+                    } else if (action == ILoginScriptStepSend.PREDEF_ACTION_USE_SCRIPTED_PWD) {
                         if (scriptParams.promptUserForPassword()) {
                             logAndAppend("Sending Prompted Password", output);
                         } else {
@@ -512,7 +512,7 @@ public class CliSessionProxy implements ICliSession {
                     } // if
                     break;
                     
-                case 1:
+                case ILoginScriptStepSend.ACTION_TYPE_USERTEXT:
                     //send user text - \\n, \\r, \\t are substituted and
                     //%USERNAME% macro substitution occurs
                     String text = send.getUserText();
@@ -1432,18 +1432,18 @@ public class CliSessionProxy implements ICliSession {
 	 * @return newStr
 	 */
 	private String removeNewLinePrefix(String str, boolean first) {
-		int CR = -1;
+		int newLineIndex = -1;
 		
 		if( first ) {
- 			CR = str.indexOf('\n');
+ 			newLineIndex = str.indexOf('\n');
  		} // if
  		else {
- 			CR = str.lastIndexOf('\n');
+ 			newLineIndex = str.lastIndexOf('\n');
  		} // else
  		
- 		// When there is no newline, CR is -1 and the whole string is kept. For example, "a\nb\nc"
- 		// with first false gives "c".
- 		return str.substring(CR + 1, str.length()).trim();
+ 		// When there is no newline, newLineIndex is -1 and the whole string is kept. For example,
+ 		// "a\nb\nc" with first false gives "c".
+ 		return str.substring(newLineIndex + 1, str.length()).trim();
 	} // removeNewLinePrefix
 	
 	// ----------------------------------------------------------------------

@@ -91,10 +91,10 @@ public interface ICliSession
    * This method will connect an <code>CliSession</code> to the specified
    * location.
    * @param hostname Name of the host to which connection to be established.
-   * @param socketTimeout Timeout for socket connection.
+   * @param port Port to connect to.
    * @throws IOException If it cannot connect.
    */
-  public void connect(String hostname, int socketTimeout)
+  public void connect(String hostname, int port)
     throws IOException;
 
   /**

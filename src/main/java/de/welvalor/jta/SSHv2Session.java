@@ -3,6 +3,7 @@ package de.welvalor.jta;
 import com.sshtools.j2ssh.SshClient;
 import com.sshtools.j2ssh.SshEventAdapter;
 import com.sshtools.j2ssh.authentication.AuthenticationProtocolException;
+import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
 import com.sshtools.j2ssh.configuration.ConfigurationLoader;
 import com.sshtools.j2ssh.configuration.SshConnectionProperties;
@@ -176,14 +177,12 @@ public class SSHv2Session implements ICliSessionDelegatee
       throw ioe;
     }
 
-    // 4: authentication complete
-    if (result == 4)
+    if (result == AuthenticationProtocolState.COMPLETE)
     {
       this.mSession = mSSHClient.openSessionChannel();
     }
 
-    // 2: authentication failed
-    if (result == 2)
+    if (result == AuthenticationProtocolState.FAILED)
     {
       log.debug("Authentication failed. Wrong password.");
 

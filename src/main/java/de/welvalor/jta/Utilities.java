@@ -152,7 +152,7 @@ public class Utilities
 
     // Now convert it back into a standard array
     ScriptHandler[] lScriptHandlers =
-      (ScriptHandler [])(lHandlers.toArray(new ScriptHandler[lHandlers.size()]));
+      lHandlers.toArray(new ScriptHandler[lHandlers.size()]);
 
     // Return the newly constructed array
     return (lScriptHandlers);
