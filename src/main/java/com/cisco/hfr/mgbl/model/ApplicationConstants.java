@@ -25,11 +25,11 @@ public class ApplicationConstants {
 	public final static short	TROUBLE_SHOOTER = 16013;
 	
 	// range 20000-21000
-	public final static short ELEMENT_BROWSER_LO_END = (short)20000;
+	public final static short ELEMENT_BROWSER_LO_END = 20000;
 	/**
 	 * Element browser IDs occupy the inclusive band between these two bounds, so keep other IDs
 	 * out of 20000 to 21000.
 	 */
-	public final static short ELEMENT_BROWSER_HIGH_END = (short)21000;
+	public final static short ELEMENT_BROWSER_HIGH_END = 21000;
 
 }

@@ -11,7 +11,7 @@ public interface IUserAuthorizationManager {
     /**
      * The version is passed as a short.
      */
-    public boolean isApplicationLaunchable(final String moduleName, final short versi);
+    public boolean isApplicationLaunchable(final String moduleName, final short version);
 
     /**
      * Returns true if the authenticated user is a root system. If not will always
